@@ -1,0 +1,62 @@
+package es.caltelix.epgus.ejb;
+
+import cat.gencat.gus.model.dto.ext.Gustbavisos;
+import cat.gencat.gus.model.xmlbeans.GusValidacioUsuariGICARPeticioDocument;
+
+import es.caltelix.gus.model.xmlbeans.GusAvisosDocument;
+import es.caltelix.gus.model.xmlbeans.GusAvisosRetornDocument;
+import es.caltelix.gus.model.xmlbeans.GusObtenirDadesUsuariIntranetDocument;
+import es.caltelix.gus.model.xmlbeans.GusObtenirDadesUsuariIntranetRetornDocument;
+import es.caltelix.gus.model.xmlbeans.GusValidacioUsuariGITRetornDocument;
+import es.caltelix.gus.model.xmlbeans.GusValidacioUsuariPeticioDocument;
+
+import javax.ejb.EJBLocalObject;
+
+/**
+ * Local view; unlike the remote one it adds create, read, update and listing of avisos and never
+ * throws RemoteException.
+ */
+public interface EPGUSServiceEJBLocal extends EJBLocalObject {
+	/**
+	 * Business failures surface as JusticiaBusinessException rather than a return code.
+	 */
+	public void altaAviso(cat.gencat.gus.model.dto.ext.Gustbavisos aviso)
+			throws cat.gencat.justicia.common.util.JusticiaBusinessException;
+	/**
+	 * Reports its outcome as a boolean instead of throwing.
+	 */
+	public boolean altaUpdateAvisoCache(cat.gencat.gus.model.dto.ext.Gustbavisos pAvis);
+	public void changeLogLevel(java.lang.String loggerName, java.lang.String level);
+	public void esborrarTotAvisosCache();
+	public GusValidacioUsuariGITRetornDocument gusPeticioObtenirDadesUsuariPOR(GusValidacioUsuariPeticioDocument gusPeticioObtenirDadesUsuariPORRequest);
+	public GusObtenirDadesUsuariIntranetRetornDocument gusPeticioValidacioUsuariGICAR(GusValidacioUsuariGICARPeticioDocument gusPeticioValidacioUsuariGICARRequest);
+	public GusValidacioUsuariGITRetornDocument gusPeticioValidacioUsuariGIT(GusValidacioUsuariPeticioDocument gusPeticioValidacioUsuariGITRequest);
+	/**
+	 * Looks up a single aviso by its Integer id; failures are signalled by
+	 * JusticiaBusinessException.
+	 */
+	public Gustbavisos obtenirAviso(Integer idAviso)
+			throws cat.gencat.justicia.common.util.JusticiaBusinessException;
+	public GusAvisosRetornDocument obtenirAvisos(GusAvisosDocument gusPeticioObtenirAvisos);
+	public java.util.List obtenirAvisosCache();
+	public java.util.List obtenirAvisosGenerals();
+	public java.util.List obtenirAvisosPerAmbitsCache(Integer idAmbit);
+	public java.util.List obtenirAvisosPerAplicacioCache(String idAplicacio);
+	public java.util.List obtenirAvisosPerPJCache(String idPerfil);
+	public java.util.List obtenirAvisosPerPerfilCache(Integer idPerfil);
+	public java.util.List obtenirAvisosPerUnitatCache(Long idUnitatOrganica);
+	public java.lang.String obtenirContextRootDesti(int inteDesti,
+			java.lang.String peticio);
+	public GusObtenirDadesUsuariIntranetRetornDocument obtenirDadesUsuariIntranet(GusObtenirDadesUsuariIntranetDocument gusPeticioObtenirDadesUsuari);
+	/**
+	 * Date and time bounds are passed as strings, so their format is a contract with the
+	 * implementation, not checked by the type system.
+	 */
+	public java.util.List obtenirLlistaAvisos(java.lang.String dataInici,
+			java.lang.String dataFi, java.lang.String horaInici,
+			java.lang.String horaFi, java.lang.String cercarFerArregle)
+			throws cat.gencat.justicia.common.util.JusticiaBusinessException;
+	public java.util.List obtenirRegistresAvisosCache();
+	public void updateAviso(cat.gencat.gus.model.dto.ext.Gustbavisos aviso)
+			throws cat.gencat.justicia.common.util.JusticiaBusinessException;
+}
