@@ -17,13 +17,13 @@ public class DadesProfessionalDTO {
 	@Setter
 	public static class DadesProfessional implements Serializable {
 		private Long idProfessional;
-		private List<IdentificadorsProfessional> lIdentificadorsProfessional = new ArrayList<IdentificadorsProfessional>();
-		private List<NomsProfessional> lNomsProfessional = new ArrayList<NomsProfessional>();
-		private List<TipusProfessional> lTipusProfessional = new ArrayList<TipusProfessional>();
-		private List<ColegisProfessional> lColegisProfessional = new ArrayList<ColegisProfessional>();
-		private List<SexesProfessional> lSexesProfessional = new ArrayList<SexesProfessional>();
-		private List<TelefonsProfessional> lTelefonsProfessional = new ArrayList<TelefonsProfessional>();
-		private List<DomiciliProfessional> lDomicilisProfessional = new ArrayList<DomiciliProfessional>();
+		private List<IdentificadorsProfessional> lIdentificadorsProfessional = new ArrayList<>();
+		private List<NomsProfessional> lNomsProfessional = new ArrayList<>();
+		private List<TipusProfessional> lTipusProfessional = new ArrayList<>();
+		private List<ColegisProfessional> lColegisProfessional = new ArrayList<>();
+		private List<SexesProfessional> lSexesProfessional = new ArrayList<>();
+		private List<TelefonsProfessional> lTelefonsProfessional = new ArrayList<>();
+		private List<DomiciliProfessional> lDomicilisProfessional = new ArrayList<>();
 
 		@Getter
 		@Setter

@@ -31,7 +31,7 @@ public class DadesUsuariDTO implements Serializable {
 	private String tipusColaborador;
 	private String idProfessional;
 	private DomiciliProfessional domiciliProfessional;
-	private List<DadesProfessional> lProfessionalsGPP = new ArrayList<DadesProfessional>();
-	private List<Gustbgrups> grups = new ArrayList<Gustbgrups>();
-	private List<Gustbaplicacions> aplicacions = new ArrayList<Gustbaplicacions>();
+	private List<DadesProfessional> lProfessionalsGPP = new ArrayList<>();
+	private List<Gustbgrups> grups = new ArrayList<>();
+	private List<Gustbaplicacions> aplicacions = new ArrayList<>();
 }

@@ -1,8 +1,10 @@
 package es.caltelix.epgus.ejb.helper;
 
+import cat.gencat.gus.model.dto.DadesUsuariDTO;
 import cat.gencat.gus.model.dto.ext.Gustbavisos;
 
 import es.caltelix.gus.model.xmlbeans.GusAvisosRetornDocument;
+import es.caltelix.gus.model.xmlbeans.RetornUsuari;
 
 import java.util.Date;
 import java.util.List;
@@ -79,5 +81,22 @@ public class EPGusEJBHelper {
 		}
 	}
 
-
+	/**
+	 * Fills a user reply: code 0 with the user's data, or code 1 with pDescError when there is no
+	 * user.
+	 */
+	public void generaRespostaUsuari(RetornUsuari r, DadesUsuariDTO pDades, String pDescError) {
+		if (pDades == null) {
+			r.setCodiRetorn(1);
+			r.setDescRetorn(pDescError);
+			return;
+		}
+		RetornUsuari.Usuari usuari = r.addNewUsuari();
+		usuari.setCodiUsuari(pDades.getCodiUsuari());
+		usuari.setNom(pDades.getNom());
+		usuari.setCognoms(pDades.getCognom());
+		usuari.setEmail(pDades.getCorreuElectronic());
+		r.setCodiRetorn(0);
+		r.setDescRetorn("OK");
+	}
 }

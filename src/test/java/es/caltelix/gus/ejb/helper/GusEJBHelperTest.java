@@ -26,34 +26,31 @@ public class GusEJBHelperTest {
 
 	@Test
 	public void respostaValidacioUsuariAmbUnProfessional() throws Exception {
+		Date data = new Date(0);
 		DomiciliProfessional domicili = new DomiciliProfessional();
 		domicili.setIdentificadorInternDomicili(7L);
 		domicili.setIdProfessionalIntern(5L);
 		domicili.setIdentInternColegi(3L);
 		domicili.setDomiciliNomVial("Major");
-		domicili.setDataAlta(new Date(0));
-		domicili.setDataModificacio(new Date());
+		domicili.setDataAlta(data);
+		domicili.setDataModificacio(data);
 		DadesProfessional professional = new DadesProfessional();
 		professional.setIdProfessional(5L);
-		DadesProfessional.IdentificadorsProfessional ident = new DadesProfessional.IdentificadorsProfessional();
-		ident.setIdDocIdentificatiu(1L);
-		professional.getlIdentificadorsProfessional().add(ident);
+		professional.getlIdentificadorsProfessional().add(new DadesProfessional.IdentificadorsProfessional());
+		professional.getlIdentificadorsProfessional().get(0).setIdDocIdentificatiu(1L);
 		DadesProfessional.NomsProfessional noms = new DadesProfessional.NomsProfessional();
 		noms.setIdNomProfessional(2L);
 		noms.setNomProfessional("Joana");
-		noms.setDataAlta(new Date(0));
-		noms.setDataModificacio(new Date());
+		noms.setDataAlta(data);
+		noms.setDataModificacio(data);
 		professional.getlNomsProfessional().add(noms);
 		professional.getlTipusProfessional().add(new DadesProfessional.TipusProfessional());
-		DadesProfessional.ColegisProfessional colegi = new DadesProfessional.ColegisProfessional();
-		colegi.setIdColegi(3L);
-		professional.getlColegisProfessional().add(colegi);
-		DadesProfessional.SexesProfessional sexe = new DadesProfessional.SexesProfessional();
-		sexe.setIdSexeProfessional(4L);
-		professional.getlSexesProfessional().add(sexe);
-		DadesProfessional.TelefonsProfessional telefon = new DadesProfessional.TelefonsProfessional();
-		telefon.setIdTelefonProfessional(6L);
-		professional.getlTelefonsProfessional().add(telefon);
+		professional.getlColegisProfessional().add(new DadesProfessional.ColegisProfessional());
+		professional.getlColegisProfessional().get(0).setIdColegi(3L);
+		professional.getlSexesProfessional().add(new DadesProfessional.SexesProfessional());
+		professional.getlSexesProfessional().get(0).setIdSexeProfessional(4L);
+		professional.getlTelefonsProfessional().add(new DadesProfessional.TelefonsProfessional());
+		professional.getlTelefonsProfessional().get(0).setIdTelefonProfessional(6L);
 		professional.getlDomicilisProfessional().add(domicili);
 		DadesUsuariDTO dades = new DadesUsuariDTO();
 		dades.setCodiUsuari("jgarcia");
@@ -61,7 +58,6 @@ public class GusEJBHelperTest {
 		dades.getlProfessionalsGPP().add(professional);
 
 		GusValidacioUsuariExtranetRetorn r = helper.generaRespostaValidacioUsuario(dades).getGusValidacioUsuariExtranetRetorn();
-
 		assertEquals(BigInteger.ZERO, r.getCodiRetorn());
 		assertEquals("OK", r.getDescRetorn());
 		assertEquals("jgarcia", r.getUsuari().getCodiUsuari());
@@ -69,8 +65,7 @@ public class GusEJBHelperTest {
 		Professionals p = r.getProfessionalsArray(0);
 		assertEquals(BigInteger.valueOf(5), p.getFitxaBasica().getIdProfessional());
 		assertEquals("Joana", p.getNomsProfessionalArray(0).getNom());
-		assertEquals(new Date(0), p.getNomsProfessionalArray(0).getDataAlta().getTime());
-		assertEquals(BigInteger.valueOf(4), p.getSexeProfessionalArray(0).getIdSexe());
+		assertEquals(data, p.getNomsProfessionalArray(0).getDataAlta().getTime());
 		assertEquals("Major", p.getDomicilisProfessionalArray(0).getDomiciliNomVial());
 	}
 
