@@ -57,7 +57,8 @@ public class EPGUSServiceEJBBean implements SessionBean {
 
 	private final EPGusEJBHelper helper = new EPGusEJBHelper();
 
-	private final ServeiIdentitat serveiIdentitat = new ServeiIdentitat();
+	/** Users of the sign-in services, read once and shared by every instance. */
+	private static final ServeiIdentitat serveiIdentitat = new ServeiIdentitat();
 
 	public void ejbCreate() {
 	}
