@@ -45,6 +45,7 @@ import org.apache.commons.lang.StringUtils;
 public class GusEJBHelper {
 
 	private static final String DESC_OK = "OK";
+	private static final int MIDA_MAXIMA_PSIS = 1024 * 1024;
 
 	public String obtenirCertificatUsuari(GusValidacioUsuariExtranetPeticioDocument pPeticio){
 		LogUtil.debug(this,"-> obtenirCertificatUsuari");
@@ -71,6 +72,9 @@ public class GusEJBHelper {
 						byte[] data = new byte[1024];
 						while ((nRead = zipIn.read(data, 0, data.length)) != -1) {
 							certificatPsisb64.write(data, 0, nRead);
+							if (certificatPsisb64.size() > MIDA_MAXIMA_PSIS) {
+								throw new IOException("Les dades PSIS descomprimides superen " + MIDA_MAXIMA_PSIS + " bytes");
+							}
 						}
 						certificatPsisb64.flush();
 					}finally{

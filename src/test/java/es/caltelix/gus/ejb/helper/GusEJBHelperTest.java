@@ -1,6 +1,7 @@
 package es.caltelix.gus.ejb.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import cat.gencat.gus.model.dto.DadesProfessionalDTO.DadesProfessional;
 import cat.gencat.gus.model.dto.DadesUsuariDTO;
@@ -12,6 +13,7 @@ import es.caltelix.gus.model.xmlbeans.GusValidacioUsuariExtranetRetornDocument.G
 import es.caltelix.gus.model.xmlbeans.GusValidacioUsuariExtranetRetornDocument.GusValidacioUsuariExtranetRetorn.Professionals;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.util.Date;
 import java.util.zip.ZipEntry;
@@ -90,6 +92,14 @@ public class GusEJBHelperTest {
 		zipOut.close();
 		p.setDadesPSIS(new String(Base64.encodeBase64(zip.toByteArray()), "ISO-8859-1"));
 		assertEquals("resposta PSIS", helper.obtenirDadesValidacioPSIS(peticio));
+
+		zip.reset();
+		zipOut = new ZipOutputStream(zip);
+		zipOut.putNextEntry(new ZipEntry("psis.txt"));
+		zipOut.write(new byte[1024 * 1024 + 1]);
+		zipOut.close();
+		p.setDadesPSIS(new String(Base64.encodeBase64(zip.toByteArray()), "ISO-8859-1"));
+		assertThrows(IOException.class, () -> helper.obtenirDadesValidacioPSIS(peticio));
 
 		p.setDadesPSIS("resposta PSIS");
 		assertEquals("resposta PSIS", helper.obtenirDadesValidacioPSIS(peticio));
