@@ -85,20 +85,10 @@ public class GusEJBHelperTest {
 		p.setCertificat("MIIC-certificat");
 		assertEquals("MIIC-certificat", helper.obtenirCertificatUsuari(peticio));
 
-		ByteArrayOutputStream zip = new ByteArrayOutputStream();
-		ZipOutputStream zipOut = new ZipOutputStream(zip);
-		zipOut.putNextEntry(new ZipEntry("psis.txt"));
-		zipOut.write("resposta PSIS".getBytes("ISO-8859-1"));
-		zipOut.close();
-		p.setDadesPSIS(new String(Base64.encodeBase64(zip.toByteArray()), "ISO-8859-1"));
+		p.setDadesPSIS(zipEnBase64("resposta PSIS".getBytes("ISO-8859-1")));
 		assertEquals("resposta PSIS", helper.obtenirDadesValidacioPSIS(peticio));
 
-		zip.reset();
-		zipOut = new ZipOutputStream(zip);
-		zipOut.putNextEntry(new ZipEntry("psis.txt"));
-		zipOut.write(new byte[1024 * 1024 + 1]);
-		zipOut.close();
-		p.setDadesPSIS(new String(Base64.encodeBase64(zip.toByteArray()), "ISO-8859-1"));
+		p.setDadesPSIS(zipEnBase64(new byte[1024 * 1024 + 1]));
 		assertThrows(IOException.class, () -> helper.obtenirDadesValidacioPSIS(peticio));
 
 		p.setDadesPSIS("resposta PSIS");
@@ -106,5 +96,14 @@ public class GusEJBHelperTest {
 
 		p.setDadesPSIS(" ");
 		assertEquals("", helper.obtenirDadesValidacioPSIS(peticio));
+	}
+
+	private static String zipEnBase64(byte[] contingut) throws IOException {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		ZipOutputStream zipOut = new ZipOutputStream(zip);
+		zipOut.putNextEntry(new ZipEntry("psis.txt"));
+		zipOut.write(contingut);
+		zipOut.close();
+		return new String(Base64.encodeBase64(zip.toByteArray()), "ISO-8859-1");
 	}
 }
