@@ -9,6 +9,5 @@ import javax.ejb.EJBHome;
  * Remote home; create() is the only way clients obtain an EPGUSServiceEJB instance.
  */
 public interface EPGUSServiceEJBHome extends EJBHome {
-	public EPGUSServiceEJB create() throws CreateException, RemoteException,
-			CreateException;
+	public EPGUSServiceEJB create() throws CreateException, RemoteException;
 }

@@ -7,6 +7,5 @@ import javax.ejb.EJBLocalHome;
  * Local home; create() yields the in-process view of the service.
  */
 public interface EPGUSServiceEJBLocalHome extends EJBLocalHome {
-	public EPGUSServiceEJBLocal create() throws CreateException,
-			CreateException;
+	public EPGUSServiceEJBLocal create() throws CreateException;
 }
