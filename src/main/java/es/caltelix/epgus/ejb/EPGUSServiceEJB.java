@@ -58,8 +58,8 @@ public interface EPGUSServiceEJB extends EJBObject {
 	/**
 	 * Returns a String built from an int destination selector and the request text.
 	 */
-	public java.lang.String obtenirContextRootDesti(int inteDesti,
-			java.lang.String peticio) throws RemoteException;
+	public String obtenirContextRootDesti(int inteDesti,
+			String peticio) throws RemoteException;
 	public GusObtenirDadesUsuariIntranetRetornDocument obtenirDadesUsuariIntranet(GusObtenirDadesUsuariIntranetDocument gusPeticioObtenirDadesUsuari)
 			throws RemoteException;
 	public java.util.List obtenirRegistresAvisosCache()

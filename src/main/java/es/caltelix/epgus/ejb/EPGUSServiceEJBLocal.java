@@ -20,13 +20,13 @@ public interface EPGUSServiceEJBLocal extends EJBLocalObject {
 	/**
 	 * Business failures surface as JusticiaBusinessException rather than a return code.
 	 */
-	public void altaAviso(cat.gencat.gus.model.dto.ext.Gustbavisos aviso)
+	public void altaAviso(Gustbavisos aviso)
 			throws cat.gencat.justicia.common.util.JusticiaBusinessException;
 	/**
 	 * Reports its outcome as a boolean instead of throwing.
 	 */
-	public boolean altaUpdateAvisoCache(cat.gencat.gus.model.dto.ext.Gustbavisos pAvis);
-	public void changeLogLevel(java.lang.String loggerName, java.lang.String level);
+	public boolean altaUpdateAvisoCache(Gustbavisos pAvis);
+	public void changeLogLevel(String loggerName, String level);
 	public void esborrarTotAvisosCache();
 	public GusValidacioUsuariGITRetornDocument gusPeticioObtenirDadesUsuariPOR(GusValidacioUsuariPeticioDocument gusPeticioObtenirDadesUsuariPORRequest);
 	public GusObtenirDadesUsuariIntranetRetornDocument gusPeticioValidacioUsuariGICAR(GusValidacioUsuariGICARPeticioDocument gusPeticioValidacioUsuariGICARRequest);
@@ -45,18 +45,18 @@ public interface EPGUSServiceEJBLocal extends EJBLocalObject {
 	public java.util.List obtenirAvisosPerPJCache(String idPerfil);
 	public java.util.List obtenirAvisosPerPerfilCache(Integer idPerfil);
 	public java.util.List obtenirAvisosPerUnitatCache(Long idUnitatOrganica);
-	public java.lang.String obtenirContextRootDesti(int inteDesti,
-			java.lang.String peticio);
+	public String obtenirContextRootDesti(int inteDesti,
+			String peticio);
 	public GusObtenirDadesUsuariIntranetRetornDocument obtenirDadesUsuariIntranet(GusObtenirDadesUsuariIntranetDocument gusPeticioObtenirDadesUsuari);
 	/**
 	 * Date and time bounds are passed as strings, so their format is a contract with the
 	 * implementation, not checked by the type system.
 	 */
-	public java.util.List obtenirLlistaAvisos(java.lang.String dataInici,
-			java.lang.String dataFi, java.lang.String horaInici,
-			java.lang.String horaFi, java.lang.String cercarFerArregle)
+	public java.util.List obtenirLlistaAvisos(String dataInici,
+			String dataFi, String horaInici,
+			String horaFi, String cercarFerArregle)
 			throws cat.gencat.justicia.common.util.JusticiaBusinessException;
 	public java.util.List obtenirRegistresAvisosCache();
-	public void updateAviso(cat.gencat.gus.model.dto.ext.Gustbavisos aviso)
+	public void updateAviso(Gustbavisos aviso)
 			throws cat.gencat.justicia.common.util.JusticiaBusinessException;
 }

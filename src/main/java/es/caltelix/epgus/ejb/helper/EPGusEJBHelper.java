@@ -6,8 +6,11 @@ import cat.gencat.gus.model.dto.ext.Gustbavisos;
 import es.caltelix.gus.model.xmlbeans.GusAvisosRetornDocument;
 import es.caltelix.gus.model.xmlbeans.RetornUsuari;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Builds GusAvisosRetornDocument replies: code 0 means success, -1 means an unhandled error.
@@ -19,8 +22,7 @@ public class EPGusEJBHelper {
 	 * threads.
 	 */
 	private static String date2String(Date pDate, String pPattern) {
-		java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat(
-				pPattern);
+		SimpleDateFormat dateFormat = new SimpleDateFormat(pPattern);
 		return dateFormat.format(pDate);
 	}
 
@@ -28,15 +30,15 @@ public class EPGusEJBHelper {
 	 * The exception is ignored; every error gets the same fixed message and code -1, with no
 	 * LlistaAvisos element.
 	 */
-	public es.caltelix.gus.model.xmlbeans.GusAvisosRetornDocument generaRespostaErrorObtenirAvisos(Exception e) {
+	public GusAvisosRetornDocument generaRespostaErrorObtenirAvisos(Exception e) {
 		GusAvisosRetornDocument retorn = GusAvisosRetornDocument.Factory.newInstance();
-		GusAvisosRetornDocument.GusAvisosRetorn r = retorn.addNewGusAvisosRetorn();	
+		GusAvisosRetornDocument.GusAvisosRetorn r = retorn.addNewGusAvisosRetorn();
 		r.setCodiRetorn(-1);
 		r.setDescError("S'ha produit un error no controlat");
 		return retorn;
 	}
 
-	public es.caltelix.gus.model.xmlbeans.GusAvisosRetornDocument generaRespostaObtenirAvisos(List<Gustbavisos> llistaAvisos){
+	public GusAvisosRetornDocument generaRespostaObtenirAvisos(List<Gustbavisos> llistaAvisos){
 		GusAvisosRetornDocument retorn = GusAvisosRetornDocument.Factory.newInstance();
 		GusAvisosRetornDocument.GusAvisosRetorn r = retorn.addNewGusAvisosRetorn();
 		// The list element is added before the null check, so an empty result still carries an
@@ -56,13 +58,13 @@ public class EPGusEJBHelper {
 				av.setTitol(avis.getTitol());
 				av.setDescripcio(avis.getDescripcio());
 				// Dates become day/month/year text, e.g. 5 March 2024 gives "05/03/2024".
-				av.setDataInici(EPGusEJBHelper.date2String(avis.getDataInici(), "dd/MM/yyyy"));
-				av.setDataFi(EPGusEJBHelper.date2String(avis.getDataFi(), "dd/MM/yyyy"));
+				av.setDataInici(date2String(avis.getDataInici(), "dd/MM/yyyy"));
+				av.setDataFi(date2String(avis.getDataFi(), "dd/MM/yyyy"));
 				// Optional fields are set only when present, so blank hours and missing ambit,
 				// aplicacio or unit are left out of the XML rather than written as empty.
-				if (org.apache.commons.lang.StringUtils.isNotBlank((avis.getHoraInici())))
+				if (StringUtils.isNotBlank(avis.getHoraInici()))
 					av.setHoraInici(avis.getHoraInici());
-				if (org.apache.commons.lang.StringUtils.isNotBlank(avis.getHoraFi()))
+				if (StringUtils.isNotBlank(avis.getHoraFi()))
 					av.setHoraFi(avis.getHoraFi());
 				if (avis.getGustbambits() != null)
 					av.setIdAmbit(avis.getGustbambits().getIdAmbit());
@@ -77,7 +79,7 @@ public class EPGusEJBHelper {
 			return retorn;
 		}
 		catch (Exception e) {
-			return this.generaRespostaErrorObtenirAvisos(e);
+			return generaRespostaErrorObtenirAvisos(e);
 		}
 	}
 
