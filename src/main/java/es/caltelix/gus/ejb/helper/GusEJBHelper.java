@@ -83,7 +83,7 @@ public class GusEJBHelper {
 					dadesValidacioPSIS = certificatPsisb64.toString();
 				}
 				else{
-					dadesValidacioPSIS=new String(p.getDadesPSIS());
+					dadesValidacioPSIS=p.getDadesPSIS();
 				}
 			}
 		}
@@ -221,7 +221,7 @@ public class GusEJBHelper {
 				grup.setNomGrup(gustbgrup.getNomGrup());
 			}
 			for (Gustbaplicacions gustbaplicacio : pDades.getAplicacions()) {
-				es.caltelix.gus.model.xmlbeans.GusValidacioUsuariExtranetRetornDocument.GusValidacioUsuariExtranetRetorn.Aplicacions.Aplicacio aplicacio = arrayAplicacions.addNewAplicacio();
+				Aplicacions.Aplicacio aplicacio = arrayAplicacions.addNewAplicacio();
 				aplicacio.setIdAplicacio(String.valueOf(gustbaplicacio.getIdAplicacio()));
 				aplicacio.setDescripcio(gustbaplicacio.getNomAplicacio());
 				aplicacio.setIndConfiguracio(String.valueOf(gustbaplicacio.getIndConfiguracio()));
