@@ -58,7 +58,7 @@ public interface EPGUSServiceEJB extends EJBObject {
 	/**
 	 * Returns a String built from an int destination selector and the request text.
 	 */
-	public String obtenirContextRootDesti(int inteDesti,
+	public String obtenirContextRootDesti(int numDesti,
 			String peticio) throws RemoteException;
 	public GusObtenirDadesUsuariIntranetRetornDocument obtenirDadesUsuariIntranet(GusObtenirDadesUsuariIntranetDocument gusPeticioObtenirDadesUsuari)
 			throws RemoteException;

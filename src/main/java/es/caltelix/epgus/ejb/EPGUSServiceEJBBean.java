@@ -110,7 +110,7 @@ public class EPGUSServiceEJBBean implements SessionBean {
 		return aviso;
 	}
 
-	public List obtenirLlistaAvisos(String dataInici, String dataFi, String horaInici, String horaFi, String cercarFerArregle)
+	public List obtenirLlistaAvisos(String dataInici, String dataFi, String horaInici, String horaFi, String textCerca)
 			throws JusticiaBusinessException {
 		LogUtil.debug(this, "-> obtenirLlistaAvisos");
 		Date inici = parseData(dataInici);
@@ -119,8 +119,8 @@ public class EPGUSServiceEJBBean implements SessionBean {
 				.filter(a -> (fi == null || !a.getDataInici().after(fi)) && (inici == null || !a.getDataFi().before(inici))
 						&& (StringUtils.isBlank(horaInici) || a.getHoraInici() != null && a.getHoraInici().compareTo(horaInici) >= 0)
 						&& (StringUtils.isBlank(horaFi) || a.getHoraFi() != null && a.getHoraFi().compareTo(horaFi) <= 0)
-						&& (StringUtils.isBlank(cercarFerArregle) || StringUtils.contains(a.getTitol(), cercarFerArregle)
-								|| StringUtils.contains(a.getDescripcio(), cercarFerArregle)))
+						&& (StringUtils.isBlank(textCerca) || StringUtils.contains(a.getTitol(), textCerca)
+								|| StringUtils.contains(a.getDescripcio(), textCerca)))
 				.collect(Collectors.toList());
 	}
 
@@ -235,10 +235,10 @@ public class EPGUSServiceEJBBean implements SessionBean {
 		}
 	}
 
-	public String obtenirContextRootDesti(int inteDesti, String peticio) {
+	public String obtenirContextRootDesti(int numDesti, String peticio) {
 		LogUtil.debug(this, "-> obtenirContextRootDesti");
 		try {
-			return new InitialContext().lookup("java:comp/env/contextRootDesti" + inteDesti) + "/" + peticio;
+			return new InitialContext().lookup("java:comp/env/contextRootDesti" + numDesti) + "/" + peticio;
 		}
 		catch (NamingException e) {
 			return null;

@@ -45,7 +45,7 @@ public interface EPGUSServiceEJBLocal extends EJBLocalObject {
 	public java.util.List obtenirAvisosPerPJCache(String idPerfil);
 	public java.util.List obtenirAvisosPerPerfilCache(Integer idPerfil);
 	public java.util.List obtenirAvisosPerUnitatCache(Long idUnitatOrganica);
-	public String obtenirContextRootDesti(int inteDesti,
+	public String obtenirContextRootDesti(int numDesti,
 			String peticio);
 	public GusObtenirDadesUsuariIntranetRetornDocument obtenirDadesUsuariIntranet(GusObtenirDadesUsuariIntranetDocument gusPeticioObtenirDadesUsuari);
 	/**
@@ -54,7 +54,7 @@ public interface EPGUSServiceEJBLocal extends EJBLocalObject {
 	 */
 	public java.util.List obtenirLlistaAvisos(String dataInici,
 			String dataFi, String horaInici,
-			String horaFi, String cercarFerArregle)
+			String horaFi, String textCerca)
 			throws cat.gencat.justicia.common.util.JusticiaBusinessException;
 	public java.util.List obtenirRegistresAvisosCache();
 	public void updateAviso(Gustbavisos aviso)
